@@ -14,7 +14,7 @@ import android.view.View;
 public class GameView extends View implements Runnable {
 
     private Thread minhaThread;
-    private boolean running;
+    private volatile boolean running;
     private Bitmap bmpTerra, bmpCeu, bmpVegetacao;
 
     private int figura;

@@ -39,8 +39,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // Aqui fica armazenadas todas as palavras
     static List<String> lstPalavrasFacil = new ArrayList<String>();
     /**
-     * Static, so they outlive the activity; every call to readRawTextFile appends to them, and a
-     * recreated activity adds the same words again.
+     * Static, so they outlive the activity; every call to readRawTextFile appends to them, so
+     * onCreate empties them before reading the words again.
      */
     static List<String> lstPalavrasIntermediario = new ArrayList<String>();
     static List<String> lstPalavrasDificil = new ArrayList<String>();
@@ -85,6 +85,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         btnDificil.setOnClickListener(this);
 
         // Le o arquivo:palavras e add a lista de palavras
+        lstPalavrasFacil.clear();
+        lstPalavrasIntermediario.clear();
+        lstPalavrasDificil.clear();
         readRawTextFile(this, R.raw.palavras);
     }
 
@@ -220,6 +223,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } catch (IOException e) {
             // On a read error the lists keep whatever words were read up to that point.
             return;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+            }
         }
     }
 }

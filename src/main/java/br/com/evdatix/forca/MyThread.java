@@ -15,7 +15,7 @@ class MyThread extends Thread {
     //MAX_FPS – número máximo de atualizações por segundo.
     private static final int MAX_FPS = 20;
     
-    boolean running;
+    volatile boolean running;
     SurfaceHolder myHolder;
     GameViewSurface myDraw;
 
