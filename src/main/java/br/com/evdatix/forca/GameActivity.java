@@ -75,11 +75,11 @@ public class GameActivity extends Activity {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Cria a RLayout
-        RelativeLayout kittenLayout = new RelativeLayout(this);
+        RelativeLayout animationLayout = new RelativeLayout(this);
         // Add a gameViewSurface (animacao) a RLayout
-        kittenLayout.addView(gameViewSurface);
+        animationLayout.addView(gameViewSurface);
         // Seta a RLayout
-        setContentView(kittenLayout);
+        setContentView(animationLayout);
         
         // Add game_view a RLayout da animacao
         addContentView(LayoutInflater.from(getBaseContext()).inflate(
@@ -313,7 +313,7 @@ public class GameActivity extends Activity {
                     winBuild.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
                             // Consuming Back keeps it from dismissing the dialog; other keys pass
                             // through to the default handling.
@@ -366,7 +366,7 @@ public class GameActivity extends Activity {
 
                     // Para impedir que o usuario use o botao back da tela
                     loseBuild.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
                             // Same Back handling as the win dialog.
                             if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -36,11 +36,11 @@ public class LetterAdapter extends BaseAdapter {
 		return letters.length;
 	}
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
     return 0;
 }
         public View getView(int position, View convertView, ViewGroup parent) {

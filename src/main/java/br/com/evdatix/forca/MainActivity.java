@@ -164,17 +164,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private void animar(boolean animarif) {
         AnimationSet set = new AnimationSet(true);
-        Animation recordAnimation = null;
+        Animation levelAnimation = null;
         if (animarif == false) {
             // Animacao de saida (desloca para a direita e para baixo)
-            recordAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+            levelAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
         } else {
             // Classe de código/xml = Animacao
-            recordAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation);
+            levelAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation);
         }
         // Sets the duration to 500 ms, replacing whatever the XML animation sets.
-        recordAnimation.setDuration(500);
-        set.addAnimation(recordAnimation);
+        levelAnimation.setDuration(500);
+        set.addAnimation(levelAnimation);
 
         // Each child starts 0.25 of the duration after the previous one, so 125 ms apart with 500
         // ms.
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         layoutAnimado.setLayoutAnimation(controller);
         // Animates the container itself; the layout animation set above applies to its children on
         // their next layout.
-        layoutAnimado.startAnimation(recordAnimation);
+        layoutAnimado.startAnimation(levelAnimation);
 
     }
 
