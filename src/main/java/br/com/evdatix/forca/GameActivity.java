@@ -278,54 +278,52 @@ public class GameActivity extends Activity {
         if (ltrFound) {
             // Todas letras foram adivinhadas
             if (numCorr == numChars) {
-                {
-                    // Desabilita todos os botoes
-                    disableBtns();
+                // Desabilita todos os botoes
+                disableBtns();
 
-                    // Mensagem de vitoria
-                    AlertDialog.Builder winBuild = new AlertDialog.Builder(this);
-                    // Reached only when every position of the word has been revealed.
-                    winBuild.setTitle("Forca");
-                    winBuild.setMessage("Voce ganhou!\n\nA palavra era:\n\n"
-                            + currWord);
+                // Mensagem de vitoria
+                AlertDialog.Builder winBuild = new AlertDialog.Builder(this);
+                // Reached only when every position of the word has been revealed.
+                winBuild.setTitle("Forca");
+                winBuild.setMessage("Voce ganhou!\n\nA palavra era:\n\n"
+                        + currWord);
 
-                    // Chama o metodo para continuar o jogo
-                    winBuild.setPositiveButton("Jogar",
-                            new DialogInterface.OnClickListener() {
-                                // A new round reuses this activity; playGame resets the word
-                                // views, counters and buttons.
-                                public void onClick(DialogInterface dialog, int id) {
-                                    playGame();
-                                }
-                            });
-
-                    // Fecha a tela do jogo
-                    winBuild.setNegativeButton("Sair",
-                            new DialogInterface.OnClickListener() {
-
-                                public void onClick(DialogInterface dialog,
-                                        int id) {
-                                    finish();
-                                }
-                            });
-
-                    // Para impedir que o usuario use o botao back da tela
-                    winBuild.setOnKeyListener(new DialogInterface.OnKeyListener() {
-
-                        @Override
-                        public boolean onKey(DialogInterface dialog, int keyCode,
-                                KeyEvent event) {
-                            // Consuming Back keeps it from dismissing the dialog; other keys pass
-                            // through to the default handling.
-                            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                return true;
-                            } else {
-                                return false;
+                // Chama o metodo para continuar o jogo
+                winBuild.setPositiveButton("Jogar",
+                        new DialogInterface.OnClickListener() {
+                            // A new round reuses this activity; playGame resets the word
+                            // views, counters and buttons.
+                            public void onClick(DialogInterface dialog, int id) {
+                                playGame();
                             }
+                        });
+
+                // Fecha a tela do jogo
+                winBuild.setNegativeButton("Sair",
+                        new DialogInterface.OnClickListener() {
+
+                            public void onClick(DialogInterface dialog,
+                                    int id) {
+                                finish();
+                            }
+                        });
+
+                // Para impedir que o usuario use o botao back da tela
+                winBuild.setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode,
+                            KeyEvent event) {
+                        // Consuming Back keeps it from dismissing the dialog; other keys pass
+                        // through to the default handling.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            return true;
+                        } else {
+                            return false;
                         }
-                    });
-                    winBuild.show();
-                }
+                    }
+                });
+                winBuild.show();
             }
         } else {
             // Errou a letra
@@ -336,49 +334,46 @@ public class GameActivity extends Activity {
                 // currPart already at 6, goes to the losing branch.
                 desenhaForca(currPart);
             } else {
-                {
-                    // Desabilita todos os botoes
-                    disableBtns();
+                // Desabilita todos os botoes
+                disableBtns();
 
-                    // Imprime dialog de perda
-                    AlertDialog.Builder loseBuild = new AlertDialog.Builder(this);
-                    loseBuild.setTitle("Forca");
-                    loseBuild.setMessage("Voce perdeu!\n\nA palavra era:\n\n"
-                            + currWord);
+                // Imprime dialog de perda
+                AlertDialog.Builder loseBuild = new AlertDialog.Builder(this);
+                loseBuild.setTitle("Forca");
+                loseBuild.setMessage("Voce perdeu!\n\nA palavra era:\n\n"
+                        + currWord);
 
-                    // Chama o metodo para continuar o jogo
-                    loseBuild.setPositiveButton("Jogar",
-                            new DialogInterface.OnClickListener() {
-                                // Same restart path as after a win.
-                                public void onClick(DialogInterface dialog, int id) {
-                                    playGame();
-                                }
-                            });
-
-                    // Fecha a tela do jogo
-                    loseBuild.setNegativeButton("Sair",
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                        int id) {
-                                    finish();
-                                }
-                            });
-
-                    // Para impedir que o usuario use o botao back da tela
-                    loseBuild.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                        public boolean onKey(DialogInterface dialog, int keyCode,
-                                KeyEvent event) {
-                            // Same Back handling as the win dialog.
-                            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                return true;
-                            } else {
-                                return false;
+                // Chama o metodo para continuar o jogo
+                loseBuild.setPositiveButton("Jogar",
+                        new DialogInterface.OnClickListener() {
+                            // Same restart path as after a win.
+                            public void onClick(DialogInterface dialog, int id) {
+                                playGame();
                             }
-                        }
-                    });
-                    loseBuild.show();
-                }
+                        });
 
+                // Fecha a tela do jogo
+                loseBuild.setNegativeButton("Sair",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                    int id) {
+                                finish();
+                            }
+                        });
+
+                // Para impedir que o usuario use o botao back da tela
+                loseBuild.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    public boolean onKey(DialogInterface dialog, int keyCode,
+                            KeyEvent event) {
+                        // Same Back handling as the win dialog.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            return true;
+                        } else {
+                            return false;
+                        }
+                    }
+                });
+                loseBuild.show();
             }
         }
     }
