@@ -139,10 +139,10 @@ public class GameActivity extends Activity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem it) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The help item opens the dialog, Home is consumed with no action, and any other item goes
         // to the default handling.
-        switch (it.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.action_help:
                 // Chama o dialog de ajuda
                 showHelp();
@@ -150,7 +150,7 @@ public class GameActivity extends Activity {
             case android.R.id.home:
                 break;
             default:
-                return super.onOptionsItemSelected(it);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
