@@ -142,18 +142,18 @@ public class GameActivityTest {
 
     /** Presses seven letters that are not in the word, checking the gallows after each miss. */
     private AlertDialog lose() {
-        String word = currentWord();
+        String secret = currentWord();
         int[] stages = {R.drawable.forca1, R.drawable.forca2, R.drawable.forca3, R.drawable.forca4,
                 R.drawable.forca5, R.drawable.forca6, R.drawable.forca6};
         char letter = 'A';
         for (int stage : stages) {
-            while (word.indexOf(letter) >= 0) {
+            while (secret.indexOf(letter) >= 0) {
                 letter++;
             }
             press(letter++);
             assertEquals(stage, gallows());
         }
-        return endOfRound("Voce perdeu!", word);
+        return endOfRound("Voce perdeu!", secret);
     }
 
     @Test
